@@ -1,0 +1,67 @@
+package com.pridator.module.main;
+
+import static com.pridator.module.main.MainActivityTest.analytics;
+import static com.pridator.module.main.MainActivityTest.idle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+public class SchemeIntentTest {
+    private ActivityController<MainActivity> controller;
+
+    @Before
+    public void launch() {
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+    }
+
+    private void open(String uri) {
+        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(uri)));
+        idle(0);
+    }
+
+    @Test
+    public void launchLinkTracksTheChannelAndPanelLinksLogTheirIndex() {
+        open("pridator://launcher/main/switch2?type=launch&channelType=voice");
+        Map<String, Object> properties = new HashMap<>();
+        properties.put("appname", "Main");
+        properties.put("appversion", "1.0");
+        properties.put("from", "voice");
+        assertEquals(List.of("appenterfront " + properties), analytics());
+        open("pridator://launcher/main/switch2?type=showHistoryPanel");
+        assertTrue(ShadowLog.getLogsForTag("SchemeIntent").stream().anyMatch(l -> l.msg.equals("语音打开事件面板0")));
+    }
+
+    @Test
+    public void aLinkWhilePausedIsHandledOnResume() {
+        controller.pause();
+        SchemeIntent.getInstance().handle(new Intent(Intent.ACTION_VIEW, Uri.parse("pridator://launcher/main/switch2?type=launch&channelType=car")), true);
+        idle(0);
+        assertEquals(List.of(), analytics());
+        controller.resume();
+        idle(0);
+        assertEquals(1, analytics().size());
+    }
+
+    @Test
+    public void aLinkWithoutDataOrTypeDoesNothing() {
+        controller.newIntent(new Intent());
+        open("pridator://launcher/main/switch2?type=");
+        idle(0);
+        assertEquals(List.of(), analytics());
+    }
+}
