@@ -98,6 +98,7 @@ public class FloatingViewHandler {
         sPriority = priority;
         sX = x;
         sY = y;
+        sParams = null;
         addView();
     }
 
