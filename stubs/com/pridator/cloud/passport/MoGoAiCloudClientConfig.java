@@ -13,8 +13,7 @@ public class MoGoAiCloudClientConfig {
         return sInstance;
     }
 
-    @SuppressWarnings("deprecation")
     public String getSn() {
-        return Build.SERIAL;
+        return Build.getSerial();
     }
 }
