@@ -91,6 +91,17 @@ public class MainActivityTest {
     }
 
     @Test
+    public void aLaterLaunchInTheSameProcessReportsTheHotStart() {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> second = Robolectric.buildActivity(MainActivity.class).create();
+        long created = SystemClock.elapsedRealtime();
+        second.start().resume().visible();
+        idle(300);
+        second.get().onWindowFocusChanged(true);
+        assertEquals(List.of("app_launch_time {app_launch_hotStartTime=" + (SystemClock.elapsedRealtime() - created) + "}"), analytics());
+    }
+
+    @Test
     public void missingPermissionsAreRequestedAndADenialOpensTheDetailsOnce() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowActivity shadow = shadowOf(activity);

@@ -3,6 +3,7 @@ package com.pridator.module.main;
 import static com.pridator.module.main.MainActivityTest.analytics;
 import static com.pridator.module.main.MainActivityTest.idle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -29,6 +30,10 @@ public class SchemeIntentTest {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
     }
 
+    private static boolean panelLogged(int index) {
+        return ShadowLog.getLogsForTag("SchemeIntent").stream().anyMatch(l -> l.msg.equals("语音打开事件面板" + index));
+    }
+
     private void open(String uri) {
         controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(uri)));
         idle(0);
@@ -43,11 +48,11 @@ public class SchemeIntentTest {
         properties.put("from", "voice");
         assertEquals(List.of("appenterfront " + properties), analytics());
         open("pridator://launcher/main/switch2?type=showHistoryPanel");
-        assertTrue(ShadowLog.getLogsForTag("SchemeIntent").stream().anyMatch(l -> l.msg.equals("语音打开事件面板0")));
+        assertTrue(panelLogged(0));
     }
 
     @Test
-    public void aLinkWhilePausedIsHandledOnResume() {
+    public void aLinkWhilePausedIsHandledOnResumeAndAShareLinkNotFromOnNewIntentFiveSecondsLater() {
         controller.pause();
         SchemeIntent.getInstance().handle(new Intent(Intent.ACTION_VIEW, Uri.parse("pridator://launcher/main/switch2?type=launch&channelType=car")), true);
         idle(0);
@@ -55,6 +60,14 @@ public class SchemeIntentTest {
         controller.resume();
         idle(0);
         assertEquals(1, analytics().size());
+
+        controller.pause();
+        SchemeIntent.getInstance().handle(new Intent(Intent.ACTION_VIEW, Uri.parse("pridator://launcher/main/switch2?type=showSharePanel")), false);
+        controller.resume();
+        idle(4_900);
+        assertFalse(panelLogged(2));
+        idle(100);
+        assertTrue(panelLogged(2));
     }
 
     @Test
