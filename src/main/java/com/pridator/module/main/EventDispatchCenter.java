@@ -89,14 +89,15 @@ public class EventDispatchCenter implements IMogoNaviListener, IMogoMarkerClickL
         if (listeners == null) {
             return false;
         }
-        try {
-            for (IMogoMarkerClickListener listener: listeners) {
-                return listener.onStaticMarkerClicked(marker);
+        boolean handled = false;
+        for (IMogoMarkerClickListener listener: listeners) {
+            try {
+                handled |= listener.onStaticMarkerClicked(marker);
+            } catch (Exception e) {
+                Logger.e(TAG, e, "error.");
             }
-        } catch (Exception e) {
-            Logger.e(TAG, e, "error.");
         }
-        return false;
+        return handled;
     }
 
     /**

@@ -144,12 +144,15 @@ public class EventDispatchCenterTest {
         Listener other = new Listener(false);
         registerAll("owner", owner);
         registerAll("other", other);
+        Listener secondStatic = new Listener(true);
+        registerCenter.registerMogoStaticMarkerClickListener("owner", secondStatic);
         IMogoMarker marker = () -> "owner";
         assertTrue(center.onMarkerClicked(marker));
         assertTrue(center.onStaticMarkerClicked(marker));
         assertFalse(center.onMarkerClicked(() -> "nobody"));
         assertFalse(center.onStaticMarkerClicked(() -> "nobody"));
         assertEquals(List.of("marker owner", "static owner"), owner.events);
+        assertEquals(List.of("static owner"), secondStatic.events);
         assertEquals(List.of(), other.events);
     }
 
