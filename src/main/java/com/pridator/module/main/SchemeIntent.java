@@ -200,9 +200,9 @@ public class SchemeIntent implements IMogoStatusChangedListener {
         // Only a resume replays. A pause leaves the pending intent in place.
         if (isOpen) {
             UiThreadHandler.postDelayed(() -> {
-                // Checked again because the intent may have been consumed or cleared during the
-                // delay.
-                if (mNextIntent == null) {
+                // Checked again because the intent may have been consumed, or this instance
+                // cleared, during the delay.
+                if (mNextIntent == null || mApis == null) {
                     return;
                 }
                 handle(mNextIntent.mIntent, false);

@@ -71,6 +71,19 @@ public class SchemeIntentTest {
     }
 
     @Test
+    public void aReplayDueAfterThePageIsDestroyedWaitsForTheNextPage() {
+        controller.pause();
+        SchemeIntent.getInstance().handle(new Intent(Intent.ACTION_VIEW, Uri.parse("pridator://launcher/main/switch2?type=showSharePanel")), false);
+        controller.resume();
+        controller.pause().stop().destroy();
+        idle(5_000);
+        assertFalse(panelLogged(2));
+        Robolectric.buildActivity(MainActivity.class).setup();
+        idle(5_000);
+        assertTrue(panelLogged(2));
+    }
+
+    @Test
     public void aLinkWithoutDataOrTypeDoesNothing() {
         controller.newIntent(new Intent());
         open("pridator://launcher/main/switch2?type=");
