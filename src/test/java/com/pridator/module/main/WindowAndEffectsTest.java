@@ -2,6 +2,7 @@ package com.pridator.module.main;
 
 import static com.pridator.module.main.MainActivityTest.idle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -98,6 +99,8 @@ public class WindowAndEffectsTest {
     @Test
     public void aDraggedWindowFollowsTheFingerAndSnapsToTheNearerEdge() {
         View view = new View(activity);
+        boolean[] clicked = {false};
+        view.setOnClickListener(v -> clicked[0] = true);
         WindowManager.LayoutParams params = addWindow(view, 20, 100);
         touch(view, MotionEvent.ACTION_DOWN, 10, 10);
         touch(view, MotionEvent.ACTION_MOVE, 40, 50);
@@ -113,6 +116,8 @@ public class WindowAndEffectsTest {
         touch(view, MotionEvent.ACTION_MOVE, 40, 10);
         touch(view, MotionEvent.ACTION_UP, 40, 10);
         assertEquals(screenWidth - view.getMeasuredWidth(), params.x);
+        idle(0);
+        assertFalse(clicked[0]);
     }
 
     @Test

@@ -168,10 +168,10 @@ public class FloatingViewHandler {
         floatingView.setOnTouchListener((v, event) -> {
             // All floating views share one wrapper; touching a different view makes attach build a
             // new handler.
-            DispatchTouchEventWrapper.getInstance().attach(floatingView, windowParam).handle(event);
-            // Returning false lets the view's own touch and click handling still run after the
-            // wrapper has seen the event.
-            return false;
+            // The wrapper consumes the gesture it handles, so the view keeps receiving it and its
+            // own click handling does not also fire after a drag; a click comes from
+            // performClickLike.
+            return DispatchTouchEventWrapper.getInstance().attach(floatingView, windowParam).handle(event);
         });
     }
     /**

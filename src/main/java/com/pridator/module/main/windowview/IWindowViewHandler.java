@@ -117,7 +117,8 @@ public interface IWindowViewHandler {
 
         @Override
         public void performClickLike() {
-
+            if (null == mWindowView) return;
+            mWindowView.performClick();
         }
 
         @Override
