@@ -279,14 +279,14 @@ public class MainActivity extends MvpActivity<MainView, MainPresenter> implement
     public void loadFunctionFragment() {
         Logger.d(TAG, "loadFunctionFragment……");
         BaseFragment fragmentHdMap = (BaseFragment) ARouter.getInstance().build("/hmi_ui/").navigation();
-        addFragment(fragmentHdMap, fragmentHdMap.getTagName(), R.id.module_main_id_waring_fragment);
+        addFragment(fragmentHdMap, fragmentHdMap == null ? null : fragmentHdMap.getTagName(), R.id.module_main_id_waring_fragment);
         BaseFragment fragmentSmpMap = (BaseFragment) ARouter.getInstance().build("/smp_ui/").navigation();
-        addFragment(fragmentSmpMap, fragmentSmpMap.getTagName(), R.id.module_main_id_smp_fragment);
+        addFragment(fragmentSmpMap, fragmentSmpMap == null ? null : fragmentSmpMap.getTagName(), R.id.module_main_id_smp_fragment);
     }
 
     private void loadFunctionMapView() {
         MvpFragment fragmentHdMap = (MvpFragment) ARouter.getInstance().build("/hd_map_ui/").navigation();
-        addFragment(fragmentHdMap, fragmentHdMap.getTagName(), R.id.module_main_id_map_fragment_container);
+        addFragment(fragmentHdMap, fragmentHdMap == null ? null : fragmentHdMap.getTagName(), R.id.module_main_id_map_fragment_container);
     }
 
     @NonNull
@@ -373,8 +373,10 @@ public class MainActivity extends MvpActivity<MainView, MainPresenter> implement
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mServiceApis.getMapServiceApi().getHostListenerRegister().unregisterMarkerClickListener();
-        mServiceApis.getMapServiceApi().getHostListenerRegister().unregisterHostMapListener();
+        if (mServiceApis.getMapServiceApi() != null) {
+            mServiceApis.getMapServiceApi().getHostListenerRegister().unregisterMarkerClickListener();
+            mServiceApis.getMapServiceApi().getHostListenerRegister().unregisterHostMapListener();
+        }
         mServiceApis.getRegisterCenterApi().unregisterADASControlStatusChangedListener(TAG);
         // Resets the page flags so listeners do not see a destroyed page as launched or
         // foreground.
@@ -385,7 +387,9 @@ public class MainActivity extends MvpActivity<MainView, MainPresenter> implement
             mMogoFragmentManager.destroy();
             mMogoFragmentManager = null;
         }
-        mServiceApis.getMapServiceApi().getMapUIController().destroy();
+        if (mServiceApis.getMapServiceApi() != null) {
+            mServiceApis.getMapServiceApi().getMapUIController().destroy();
+        }
         AdasConfigApiController.getInstance().release();
         mServiceApis.getAdasControllerApi().release();
         Logger.d(TAG, "destroy.");

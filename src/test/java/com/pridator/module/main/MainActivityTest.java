@@ -18,6 +18,7 @@ import android.widget.FrameLayout;
 import androidx.fragment.app.Fragment;
 
 import com.pridator.module.common.MogoApisHandler;
+import com.pridator.service.IMogoServiceApis;
 import com.pridator.service.statusmanager.IMogoStatusManager;
 import com.pridator.service.statusmanager.StatusDescriptor;
 
@@ -31,8 +32,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.List;
+import java.util.Map;
 import java.util.stream.Collectors;
 
 @RunWith(RobolectricTestRunner.class)
@@ -75,6 +79,27 @@ public class MainActivityTest {
         assertNotNull(fragmentIn(activity, R.id.module_main_id_smp_fragment));
         assertEquals(View.GONE, activity.findViewById(R.id.module_main_id_cover_up).getVisibility());
         assertNotNull(shadowOf(activity).getNextStartedService());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aMapBasedBuildWithoutTheHmiRouteStillLoadsTheOtherFragments() throws Exception {
+        System.setProperty("mogo.mapBased", "true");
+        Class<?> warehouse = Class.forName("com.alibaba.android.arouter.core.Warehouse");
+        Field groupsField = warehouse.getDeclaredField("groupsIndex"), routesField = warehouse.getDeclaredField("routes");
+        groupsField.setAccessible(true);
+        routesField.setAccessible(true);
+        Map<String, Object> groups = (Map<String, Object>) groupsField.get(null), routes = (Map<String, Object>) routesField.get(null);
+        Object group = groups.remove("hmi_ui"), route = routes.remove("/hmi_ui/");
+        try {
+            MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            idle(3850);
+            assertNull(fragmentIn(activity, R.id.module_main_id_waring_fragment));
+            assertNotNull(fragmentIn(activity, R.id.module_main_id_smp_fragment));
+        } finally {
+            if (group != null) groups.put("hmi_ui", group);
+            if (route != null) routes.put("/hmi_ui/", route);
+        }
     }
 
     @Test
@@ -154,6 +179,19 @@ public class MainActivityTest {
         assertTrue(status.getStatus(StatusDescriptor.MAIN_PAGE_IS_BACKGROUND));
         controller.destroy();
         assertFalse(status.getStatus(StatusDescriptor.MAIN_PAGE_LAUNCHED));
+    }
+
+    @Test
+    public void aBuildWithoutAMapServiceLaunchesAndCloses() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
+        IMogoServiceApis apis = MogoApisHandler.getInstance().getApis();
+        controller.get().mServiceApis = (IMogoServiceApis) Proxy.newProxyInstance(IMogoServiceApis.class.getClassLoader(),
+                new Class<?>[]{IMogoServiceApis.class}, (proxy, method, args) -> method.getName().equals("getMapServiceApi") ? null : method.invoke(apis, args));
+        controller.setup();
+        idle(650);
+        assertNotNull(fragmentIn(controller.get(), R.id.module_main_id_entrance_fragment_container));
+        controller.destroy();
+        assertFalse(apis.getStatusManagerApi().getStatus(StatusDescriptor.MAIN_PAGE_LAUNCHED));
     }
 
     @Test
