@@ -378,10 +378,11 @@ public class MainActivity extends MvpActivity<MainView, MainPresenter> implement
             mServiceApis.getMapServiceApi().getHostListenerRegister().unregisterHostMapListener();
         }
         mServiceApis.getRegisterCenterApi().unregisterADASControlStatusChangedListener(TAG);
+        mMogoStatusManager.unregisterStatusChangedListener(TAG, StatusDescriptor.VR_MODE, this);
         // Resets the page flags so listeners do not see a destroyed page as launched or
         // foreground.
         mMogoStatusManager.setMainPageLaunchedStatus(TAG, false);
-        mMogoStatusManager.setMainPageIsBackgroundStatus(TAG, false);
+        mMogoStatusManager.setMainPageIsBackgroundStatus(TAG, true);
         if (mMogoFragmentManager != null) {
             mMogoFragmentManager.unregisterMainFragmentStackTransactionListener();
             mMogoFragmentManager.destroy();

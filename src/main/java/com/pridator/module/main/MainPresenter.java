@@ -47,6 +47,13 @@ public class MainPresenter extends Presenter<MainView> {
         super.onCreate(owner);
     }
 
+    @Override
+    public void onDestroy(@NonNull LifecycleOwner owner) {
+        super.onDestroy(owner);
+        // Pending cover-up and module loads would otherwise reach the destroyed view.
+        mMsgHandler.removeCallbacksAndMessages(null);
+    }
+
     /**
      * 申请权限
      */

@@ -33,6 +33,7 @@ public class MogoMainService extends Service implements IMogoLocationListener {
 
     private IMogoLocationClient mLocationClient;
     private IMogoServiceApis mServiceApis;
+    private Runnable mDelayedStart;
 
     @Override
     public void onCreate() {
@@ -42,13 +43,14 @@ public class MogoMainService extends Service implements IMogoLocationListener {
         initAndStartLocation();
         // Module loading, ADAS, the own-car location listener and the map-loaded flag wait 5000
         // ms. The flag is set last, so it becomes true only after the other three calls return.
-        UiThreadHandler.postDelayed(() -> {
+        mDelayedStart = () -> {
             Logger.d(TAG, "5秒已过，启动基础服务……");
             loadBaseModules();
             initADAS();
             initGpsSimulatorListener();
             HdMapBuildConfig.isMapLoaded = true;   //  地图加载好
-        }, 5000);
+        };
+        UiThreadHandler.postDelayed(mDelayedStart, 5000);
         // 延时检测
         DelayCheckUtil delayCheckUtil = new DelayCheckUtil(this);
         delayCheckUtil.waitingForCheck();
@@ -110,6 +112,8 @@ public class MogoMainService extends Service implements IMogoLocationListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // A service destroyed within the 5000 ms does not start its parts afterwards.
+        UiThreadHandler.removeCallbacks(mDelayedStart);
         // Removes the listener first, so no location callbacks arrive while the client is stopped
         // and destroyed.
         if (mLocationClient != null) {
