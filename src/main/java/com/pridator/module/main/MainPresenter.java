@@ -14,21 +14,22 @@ import androidx.core.content.ContextCompat;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.pridator.commons.mvp.Presenter;
+import com.pridator.module.main.constants.MainConstants;
 
 public class MainPresenter extends Presenter<MainView> {
     /**
-     * Bound to the main looper, so view callbacks run on the UI thread. 5004 removes the cover-up
-     * and 5005 loads the modules.
+     * Bound to the main looper, so view callbacks run on the UI thread. MSG_HIDE_MAP_COVER_FRAME
+     * removes the cover-up and MSG_LOAD_MODULES loads the modules.
      */
     private Handler mMsgHandler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 5004:
+                case MainConstants.MSG_HIDE_MAP_COVER_FRAME:
                     mView.hideCoverUpLayout();
                     break;
-                case 5005:
+                case MainConstants.MSG_LOAD_MODULES:
                     mView.loadModules();
                     break;
             }
@@ -105,12 +106,12 @@ public class MainPresenter extends Presenter<MainView> {
 
     public void delayOperations() {
         // The cover-up stays visible 150 ms after module loading starts.
-        mMsgHandler.sendEmptyMessageDelayed(5004, 150L);
+        mMsgHandler.sendEmptyMessageDelayed(MainConstants.MSG_HIDE_MAP_COVER_FRAME, 150L);
     }
 
     public void postLoadModuleMsg() {
         Message msg = Message.obtain();
-        msg.what = 5005;
+        msg.what = MainConstants.MSG_LOAD_MODULES;
         // A repeated call queues another load, because earlier messages are not removed.
         mMsgHandler.sendMessageDelayed(msg, 500L);
     }
