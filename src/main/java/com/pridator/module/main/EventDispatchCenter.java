@@ -106,7 +106,7 @@ public class EventDispatchCenter implements IMogoNaviListener, IMogoMarkerClickL
      * printed to the stack trace, not sent to Logger like the other events.
      */
     @Override
-    public void onCarLocationChanged2(Location latLng) {
+    public void onCarLocationChanged2(Location location) {
         Iterator<IMogoCarLocationChangedListener> listeners = MogoRegisterCenterHandler.getInstance().getCarLocationChangedListener();
         if (listeners == null) {
             return;
@@ -116,7 +116,7 @@ public class EventDispatchCenter implements IMogoNaviListener, IMogoMarkerClickL
             IMogoCarLocationChangedListener currentListener = listeners.next();
             if (currentListener instanceof IMogoCarLocationChangedListener2) {
                 try {
-                    ((IMogoCarLocationChangedListener2) currentListener).onCarLocationChanged2(latLng);
+                    ((IMogoCarLocationChangedListener2) currentListener).onCarLocationChanged2(location);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -65,7 +65,7 @@ public class MainActivity extends MvpActivity<MainView, MainPresenter> implement
      * Set once the app-details prompt has been shown after a denied permission request, so it is
      * shown at most once. It is reset when a later request grants everything.
      */
-    private boolean isFirst = false;
+    private boolean isAppDetailsPromptShown = false;
     @Override
     protected int getLayoutId() {
         return R.layout.module_main_activity_main;
@@ -278,8 +278,8 @@ public class MainActivity extends MvpActivity<MainView, MainPresenter> implement
     @Override
     public void loadFunctionFragment() {
         Logger.d(TAG, "loadFunctionFragment……");
-        BaseFragment fragmentHdMap = (BaseFragment) ARouter.getInstance().build("/hmi_ui/").navigation();
-        addFragment(fragmentHdMap, fragmentHdMap == null ? null : fragmentHdMap.getTagName(), R.id.module_main_id_waring_fragment);
+        BaseFragment fragmentHmi = (BaseFragment) ARouter.getInstance().build("/hmi_ui/").navigation();
+        addFragment(fragmentHmi, fragmentHmi == null ? null : fragmentHmi.getTagName(), R.id.module_main_id_waring_fragment);
         BaseFragment fragmentSmpMap = (BaseFragment) ARouter.getInstance().build("/smp_ui/").navigation();
         addFragment(fragmentSmpMap, fragmentSmpMap == null ? null : fragmentSmpMap.getTagName(), R.id.module_main_id_smp_fragment);
     }
@@ -446,13 +446,13 @@ public class MainActivity extends MvpActivity<MainView, MainPresenter> implement
                 }
             }
             if (isAllGranted) {
-                isFirst = false;
+                isAppDetailsPromptShown = false;
                 return;
             }
             // 有权限未允许且尚未提示过时，才提示跳转应用详情去设置
-            if (!isFirst) {
+            if (!isAppDetailsPromptShown) {
                 PermissionsDialogUtils.openAppDetails(this, null, REQUEST_CODE_DIALOG);
-                isFirst = true;
+                isAppDetailsPromptShown = true;
             }
         }
     }

@@ -23,23 +23,23 @@ public class VehicleMonitoring implements Handler.Callback {
     // 手动驾驶每30秒调用一次
     private static final long MANUAL_CHECK_STATUS_DELAY = 30 * 1000L;
     // 自驾状态
-    private static int AutopilotStatus = CallerAutoPilotStatusListenerManager.INSTANCE
+    private static int sAutopilotStatus = CallerAutoPilotStatusListenerManager.INSTANCE
             .getAutoPilotStatusInfo().getState();
 
-    public VehicleMonitoring(Context mContext) {
-        this.mContext = mContext;
+    public VehicleMonitoring(Context context) {
+        this.mContext = context;
     }
 
     /**
      * Starts the polling loop. The first check runs only after the delay, not right away.
      */
     public void vehicleCheck() {
-        if (AutopilotStatus == 2) { // 自动驾驶
+        if (sAutopilotStatus == 2) { // 自动驾驶
             Log.d(TAG, "自动驾驶中...");
-            mHandler.sendEmptyMessageDelayed(AutopilotStatus, AUTO_CHECK_STATUS_DELAY);
+            mHandler.sendEmptyMessageDelayed(sAutopilotStatus, AUTO_CHECK_STATUS_DELAY);
         } else {
             Log.d(TAG, "非自动驾驶状态");
-            mHandler.sendEmptyMessageDelayed(AutopilotStatus, MANUAL_CHECK_STATUS_DELAY);
+            mHandler.sendEmptyMessageDelayed(sAutopilotStatus, MANUAL_CHECK_STATUS_DELAY);
         }
     }
 
@@ -49,17 +49,17 @@ public class VehicleMonitoring implements Handler.Callback {
      */
     @Override
     public boolean handleMessage(Message msg) {
-        AutopilotStatus = CallerAutoPilotStatusListenerManager.INSTANCE
+        sAutopilotStatus = CallerAutoPilotStatusListenerManager.INSTANCE
                 .getAutoPilotStatusInfo().getState();
         switch (msg.what) {
             case 2: // 自动驾驶中
                 vehicleMonitor();
-                mHandler.sendEmptyMessageDelayed(AutopilotStatus, AUTO_CHECK_STATUS_DELAY);
+                mHandler.sendEmptyMessageDelayed(sAutopilotStatus, AUTO_CHECK_STATUS_DELAY);
                 return true;
             case 1:
             case 0: // 非自动驾驶状态
                 vehicleMonitor();
-                mHandler.sendEmptyMessageDelayed(AutopilotStatus, MANUAL_CHECK_STATUS_DELAY);
+                mHandler.sendEmptyMessageDelayed(sAutopilotStatus, MANUAL_CHECK_STATUS_DELAY);
                 return true;
             default:
                 return false;
