@@ -111,7 +111,6 @@ public class EventDispatchCenter implements IMogoNaviListener, IMogoMarkerClickL
         if (listeners == null) {
             return;
         }
-        MogoLatLng mogoLatLng = null;
         while (listeners.hasNext()) {
             IMogoCarLocationChangedListener currentListener = listeners.next();
             if (currentListener instanceof IMogoCarLocationChangedListener2) {

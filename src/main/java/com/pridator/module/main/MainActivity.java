@@ -194,7 +194,7 @@ public class MainActivity extends MvpActivity<MainView, MainPresenter> implement
                 getWindow().getDecorView().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        MainActivity.this.loadOthersModules();
+                        loadOthersModules();
                         loadFunctionFragment();   // 地图加载完成后加载功能Fragment
                     }
                 }, 3000);

@@ -181,8 +181,7 @@ public class MogoModulesManager implements MogoModulesHandler {
             Logger.e(TAG,"add fragment fail cause provider == null, container is %s", ResourcesHelper.getResNameById(getApplicationContext(), pResId));
             return;
         }
-        Fragment fragment = null;
-        fragment = mActivity.getSupportFragmentManager().findFragmentByTag(provider.getModuleName());
+        Fragment fragment = mActivity.getSupportFragmentManager().findFragmentByTag(provider.getModuleName());
         if (fragment == null) {
             fragment = provider.createFragment(getContext(), null);
 

@@ -56,7 +56,7 @@ public class MogoRegisterCenterHandler implements IMogoRegisterCenter {
     /**
      * 车辆位置变化监听
      */
-    private final Map<String, IMogoCarLocationChangedListener> mCarLocations = new ConcurrentHashMap();
+    private final Map<String, IMogoCarLocationChangedListener> mCarLocations = new ConcurrentHashMap<>();
 
     /**
      * ADAS状态变化通知
@@ -149,7 +149,7 @@ public class MogoRegisterCenterHandler implements IMogoRegisterCenter {
     public void registerMogoStaticMarkerClickListener(String tag, IMogoMarkerClickListener listener) {
         ArrayList<IMogoMarkerClickListener> listenerList = mStaticMarker.get(tag);
         if (listenerList == null) {
-            listenerList = new ArrayList<IMogoMarkerClickListener>();
+            listenerList = new ArrayList<>();
         }
         listenerList.add(listener);
         mStaticMarker.put(tag, listenerList);
